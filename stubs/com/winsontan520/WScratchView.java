@@ -1,0 +1,108 @@
+// Replacement for the WScratchView library, which no registry here serves, written from
+// BlurActivity's calls: a layer drawn over the whole view that touch strokes clear, so the view
+// below shows through.
+package com.winsontan520;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WScratchView extends View {
+
+    /** The strokes that clear the layer; the view redraws when one is added or removed. */
+    public List<Path> mPathList = new ArrayList<Path>() {
+        @Override
+        public boolean add(Path path) {
+            postInvalidate();
+            return super.add(path);
+        }
+
+        @Override
+        public Path remove(int index) {
+            postInvalidate();
+            return super.remove(index);
+        }
+    };
+    /** The width of a stroke, in pixels. */
+    public int mRevealSize = 30;
+    private Bitmap mScratchBitmap;
+    private boolean mScratchAll;
+    private Path mPath;
+
+    public WScratchView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScratchBitmap(Bitmap bitmap) {
+        mScratchBitmap = bitmap;
+        invalidate();
+    }
+
+    public void setRevealSize(int size) {
+        mRevealSize = size;
+        invalidate();
+    }
+
+    /** Drops all strokes. */
+    public void resetView() {
+        mPathList.clear();
+        invalidate();
+    }
+
+    /** True clears the whole layer, false shows it again. */
+    public void setScratchAll(boolean scratchAll) {
+        mScratchAll = scratchAll;
+        invalidate();
+    }
+
+    /** The layer as drawn, the view's size, cleared along the strokes in mPathList. */
+    public Bitmap getBitmap() {
+        Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        if (mScratchBitmap != null && !mScratchAll) {
+            canvas.drawBitmap(mScratchBitmap, null, new Rect(0, 0, getWidth(), getHeight()),
+                    new Paint(Paint.FILTER_BITMAP_FLAG));
+        }
+        Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
+        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        clear.setStyle(Paint.Style.STROKE);
+        clear.setStrokeCap(Paint.Cap.ROUND);
+        clear.setStrokeJoin(Paint.Join.ROUND);
+        clear.setStrokeWidth(mRevealSize);
+        for (Path path : mPathList) {
+            canvas.drawPath(path, clear);
+        }
+        return bitmap;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        if (getWidth() > 0 && getHeight() > 0) {
+            canvas.drawBitmap(getBitmap(), 0, 0, null);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            mPath = new Path();
+            mPath.moveTo(event.getX(), event.getY());
+            mPathList.add(mPath);
+        } else if (mPath != null) {
+            mPath.lineTo(event.getX(), event.getY());
+            invalidate();
+        }
+        return true;
+    }
+}
