@@ -118,7 +118,7 @@ public class BlurActivityTest {
     public void doBlurSmoothsAnEdgeAndKeepsAFlatColour() {
         Bitmap blurred = BlurView.doBlur(StartTest.edge(8, 4), 1, false);
         assertEquals(Color.BLACK, blurred.getPixel(2, 1));
-        assertEquals(Color.rgb(85, 85, 85), blurred.getPixel(4 - 1, 1));
+        assertEquals(Color.rgb(85, 85, 85), blurred.getPixel(3, 1));
         assertEquals(Color.rgb(170, 170, 170), blurred.getPixel(4, 1));
         assertEquals(Color.WHITE, blurred.getPixel(7, 3));
     }
