@@ -39,9 +39,15 @@ public class WScratchView extends View {
     private Bitmap mScratchBitmap;
     private boolean mScratchAll;
     private Path mPath;
+    private final Paint mBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+    private final Paint mClearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public WScratchView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mClearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        mClearPaint.setStyle(Paint.Style.STROKE);
+        mClearPaint.setStrokeCap(Paint.Cap.ROUND);
+        mClearPaint.setStrokeJoin(Paint.Join.ROUND);
     }
 
     public void setScratchBitmap(Bitmap bitmap) {
@@ -69,27 +75,25 @@ public class WScratchView extends View {
     /** The layer as drawn, the view's size, cleared along the strokes in mPathList. */
     public Bitmap getBitmap() {
         Bitmap bitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        if (mScratchBitmap != null && !mScratchAll) {
-            canvas.drawBitmap(mScratchBitmap, null, new Rect(0, 0, getWidth(), getHeight()),
-                    new Paint(Paint.FILTER_BITMAP_FLAG));
-        }
-        Paint clear = new Paint(Paint.ANTI_ALIAS_FLAG);
-        clear.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
-        clear.setStyle(Paint.Style.STROKE);
-        clear.setStrokeCap(Paint.Cap.ROUND);
-        clear.setStrokeJoin(Paint.Join.ROUND);
-        clear.setStrokeWidth(mRevealSize);
-        for (Path path : mPathList) {
-            canvas.drawPath(path, clear);
-        }
+        drawLayer(new Canvas(bitmap));
         return bitmap;
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
-        if (getWidth() > 0 && getHeight() > 0) {
-            canvas.drawBitmap(getBitmap(), 0, 0, null);
+        // A layer of its own, so that the strokes clear this view's picture and not what is below.
+        int layer = canvas.saveLayer(null, null);
+        drawLayer(canvas);
+        canvas.restoreToCount(layer);
+    }
+
+    private void drawLayer(Canvas canvas) {
+        if (mScratchBitmap != null && !mScratchAll) {
+            canvas.drawBitmap(mScratchBitmap, null, new Rect(0, 0, getWidth(), getHeight()), mBitmapPaint);
+        }
+        mClearPaint.setStrokeWidth(mRevealSize);
+        for (Path path : mPathList) {
+            canvas.drawPath(path, mClearPaint);
         }
     }
 
