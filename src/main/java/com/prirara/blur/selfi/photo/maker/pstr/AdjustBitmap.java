@@ -19,7 +19,8 @@ import java.io.InputStream;
 public class AdjustBitmap {
 
     /**
-     * Reads the picture behind the Uri with its longer side at most maxSize, upright.
+     * Reads the picture behind the Uri with its longer side at most maxSize, upright. Throws
+     * IOException when it can't be opened or decoded.
      */
     public static Bitmap getCorrectlyOrientedImage(Context context, Uri photoUri, int maxSize) throws IOException {
         ContentResolver resolver = context.getContentResolver();
@@ -34,6 +35,9 @@ public class AdjustBitmap {
         is = resolver.openInputStream(photoUri);
         Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
         is.close();
+        if (bitmap == null) {
+            throw new IOException("not a picture: " + photoUri);
+        }
         int longer = Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (longer > maxSize) {
             bitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * maxSize / longer,

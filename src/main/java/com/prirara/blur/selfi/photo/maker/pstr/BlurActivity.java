@@ -158,6 +158,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
             outputBitmap = Bitmap.createScaledBitmap(outputBitmap, mybits.getWidth(), mybits.getHeight(), false);
             imglow.setImageBitmap(outputBitmap);
             scratchView.resetView();
+            moldPathList.clear();
             scratchView.setScratchAll(false);
             // The merged picture becomes the new top layer, with the blurred version under it in
             // imglow.
@@ -182,6 +183,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
             canvas.drawBitmap(bit, 0, 0, null);
             canvas.drawBitmap(imgoverbitmap, 0, 0, null);
             scratchView.resetView();
+            moldPathList.clear();
             scratchView.setScratchAll(false);
             scratchView.setScratchBitmap(bmp);
             size_clicked = false;
@@ -234,6 +236,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
             reset.setImageResource(R.drawable.reset_presed);
             scratchView.setVisibility(View.VISIBLE);
             scratchView.resetView();
+            moldPathList.clear();
             scratchView.setScratchAll(false);
             // Restores the original image as the top layer. imglow keeps whatever it currently
             // shows.
@@ -331,7 +334,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
         Bitmap outputBitmap = BlurView.doBlur(overlay, radius, true);
-        Bitmap outputBitmapOrg = getResizedBitmap(outputBitmap, inputWidth, inputHeight, true);
+        Bitmap outputBitmapOrg = getResizedBitmap(outputBitmap, inputHeight, inputWidth, true);
         return outputBitmapOrg;
     }
 

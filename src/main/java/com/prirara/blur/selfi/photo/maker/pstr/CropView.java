@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.edmodo.cropper.CropImageView;
 
@@ -57,12 +58,14 @@ public class CropView extends Activity {
             try {
                 bmp = AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), selectedImageUri, screenHeight);
                 // Copies to a mutable ARGB_8888 bitmap. If an IOException occurs, bmp stays null
-                // and the crop view receives null.
+                // and the screen closes with a toast.
                 bmp = bmp.copy(Bitmap.Config.ARGB_8888, true);
 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Can't open the picture: " + e.getMessage(), Toast.LENGTH_LONG).show();
+                finish();
             }
 
         } else {
@@ -146,10 +149,9 @@ public class CropView extends Activity {
             @Override
             public void onClick(View v) {
                 Utils.bits = cropImageView.getCroppedImage();
-                // From the main flow, the cropped image is replaced by the full uncropped bmp.
+                // From the main flow, the cropped image goes on to BlurActivity.
                 // Otherwise this button only sets Utils.bits and stays on this screen.
                 if (isFromMain) {
-                    Utils.bits = bmp;
                     Utils.h = cropImageView.getHeight();
                     Utils.w = cropImageView.getWidth();
                     startActivity(new Intent(CropView.this, BlurActivity.class));

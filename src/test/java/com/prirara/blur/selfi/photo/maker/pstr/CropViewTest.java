@@ -3,7 +3,6 @@ package com.prirara.blur.selfi.photo.maker.pstr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ public class CropViewTest {
     }
 
     @Test
-    public void doneSendsTheWholePictureOnlyFromTheMainFlow() throws Exception {
+    public void doneSendsTheCroppedRegionOnlyFromTheMainFlow() throws Exception {
         CropView crop = open(false);
         crop.findViewById(R.id.btnDone).performClick();
         assertNull(shadowOf(crop).getNextStartedActivity());
@@ -76,7 +76,16 @@ public class CropViewTest {
         crop.findViewById(R.id.btnDone).performClick();
         assertEquals(BlurActivity.class.getName(),
                 shadowOf(crop).getNextStartedActivity().getComponent().getClassName());
-        assertSame(crop.bmp, Utils.bits);
+        assertTrue(Utils.bits.getWidth() < crop.bmp.getWidth());
+    }
+
+    @Test
+    public void unreadablePictureClosesWithAToast() {
+        Utils.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropView.class).putExtra("isFromMain", true);
+        CropView crop = Robolectric.buildActivity(CropView.class, intent).setup().get();
+        assertTrue(crop.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Can't open the picture"));
     }
 
     @Test
