@@ -24,13 +24,13 @@ public class BannerAndFullAD {
     static AdView adView;
     static InterstitialAd interstitialAd;
 
-    static Handler second;
+    static Handler bannerHandler;
 
     public static void LoadBannerAd(final FrameLayout frame, final Context c) {
 
         // Only message code 121 makes the frame visible. Returning false lets the Handler's own
         // handleMessage run as well.
-        second = new Handler(new Handler.Callback() {
+        bannerHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 if (msg.what == 121) {
@@ -42,7 +42,7 @@ public class BannerAndFullAD {
         adView = new AdView(c);
         adView.setAdUnitId(c.getResources().getString(R.string.admob_banner));
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdListener(new BannerAdListner(c, second));
+        adView.setAdListener(new BannerAdListner(c, bannerHandler));
         LayoutParams adParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
         frame.addView(adView, adParams);

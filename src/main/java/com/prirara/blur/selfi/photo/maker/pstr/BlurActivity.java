@@ -65,7 +65,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
         }
         // Takes the image passed in through Utils.bits and scales it so its longer side is 700 px.
         mybits = Utils.bits;
-        mybits = getResizedBitmapp(mybits, 700);
+        mybits = getResizedBitmap(mybits, 700);
         // The task shows loading dialog 0, then sets mybits on both views again when it finishes.
         new loadimage().execute(mybits);
 
@@ -217,8 +217,8 @@ public class BlurActivity extends Activity implements View.OnClickListener {
                 }
             });
 
-            ImageView opqBtn = (ImageView) seekDialog.findViewById(R.id.size_ok);
-            opqBtn.setOnClickListener(new View.OnClickListener() {
+            ImageView sizeOkBtn = (ImageView) seekDialog.findViewById(R.id.size_ok);
+            sizeOkBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The size is applied only through this button. Closing the dialog any other
@@ -333,8 +333,8 @@ public class BlurActivity extends Activity implements View.OnClickListener {
         // Bitmap filtering smooths the 8x downscale. Without it, pixels are simply dropped.
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
-        Bitmap outputBitmap = BlurView.doBlur(overlay, radius, true);
-        Bitmap outputBitmapOrg = getResizedBitmap(outputBitmap, inputHeight, inputWidth, true);
+        Bitmap blurred = BlurView.doBlur(overlay, radius, true);
+        Bitmap outputBitmapOrg = getResizedBitmap(blurred, inputHeight, inputWidth, true);
         return outputBitmapOrg;
     }
 
@@ -357,7 +357,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
      * Example: 1400x1050 has ratio 1.333 and becomes 700x525. A square image takes the else branch
      * and becomes 700x700.
      */
-    public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+    public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
         int width = image.getWidth();
         int height = image.getHeight();
 

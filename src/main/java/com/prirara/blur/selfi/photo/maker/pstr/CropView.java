@@ -30,7 +30,7 @@ public class CropView extends Activity {
     Uri selectedImageUri;
     int screenWidth, screenHeight;
     private File mFileTemp;
-    ImageView btnDone, skipe, backdone;
+    ImageView btnDone, btnSkip, btnBack;
     ImageView imgdummy;
     String ImagePath;
     Bitmap bmp;
@@ -119,8 +119,8 @@ public class CropView extends Activity {
             }
         }, 500);
 
-        backdone = (ImageView) findViewById(R.id.btnback);
-        backdone.setOnClickListener(new View.OnClickListener() {
+        btnBack = (ImageView) findViewById(R.id.btnback);
+        btnBack.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
@@ -128,8 +128,8 @@ public class CropView extends Activity {
 
             }
         });
-        skipe = (ImageView) findViewById(R.id.skip);
-        skipe.setOnClickListener(new View.OnClickListener() {
+        btnSkip = (ImageView) findViewById(R.id.skip);
+        btnSkip.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
