@@ -64,8 +64,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
             BannerAndFullAD.LoadBannerAd(adBar, getApplicationContext());
         }
         // Takes the image passed in through Utils.bits and scales it so its longer side is 700 px.
-        mybits = Utils.bits;
-        mybits = getResizedBitmap(mybits, 700);
+        mybits = getResizedBitmap(Utils.bits, 700);
         // The task shows loading dialog 0, then sets mybits on both views again when it finishes.
         new loadimage().execute(mybits);
 
@@ -189,9 +188,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
             size_clicked = false;
             blur_clicked = false;
             imglow.setDrawingCacheEnabled(false);
-            final Dialog seekDialog;
-
-            seekDialog = new Dialog(this);
+            final Dialog seekDialog = new Dialog(this);
             seekDialog.setTitle("Brush Size:");
             seekDialog.setContentView(R.layout.size_chooser);
 
@@ -334,8 +331,7 @@ public class BlurActivity extends Activity implements View.OnClickListener {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
         Bitmap blurred = BlurView.doBlur(overlay, radius, true);
-        Bitmap outputBitmapOrg = getResizedBitmap(blurred, inputHeight, inputWidth, true);
-        return outputBitmapOrg;
+        return getResizedBitmap(blurred, inputHeight, inputWidth, true);
     }
 
     /**

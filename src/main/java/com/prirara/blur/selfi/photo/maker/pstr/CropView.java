@@ -54,7 +54,7 @@ public class CropView extends Activity {
         Utils.camera=getIntent().getStringExtra("camera");
         // A URI set in Utils takes priority over the temp file.
         if (Utils.selectedImageUri != null) {
-            selectedImageUri = (Utils.selectedImageUri);
+            selectedImageUri = Utils.selectedImageUri;
             try {
                 bmp = AdjustBitmap.getCorrectlyOrientedImage(getApplicationContext(), selectedImageUri, screenHeight);
                 // Copies to a mutable ARGB_8888 bitmap. If an IOException occurs, bmp stays null
